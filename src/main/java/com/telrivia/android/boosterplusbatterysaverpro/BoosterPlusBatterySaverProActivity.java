@@ -578,7 +578,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 						{
 							hideDescSetting = 1;
 
-							ramBoosterText = (TextView) findViewById(R.id.rambooster);
+							ramBoosterText = findViewById(R.id.rambooster);
 							
 							if(ramBoosterText.getText() != "")
 								{
@@ -586,7 +586,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 									ramBoosterText.setText("");
 								}
 							
-							performanceBoosterText = (TextView) findViewById(R.id.performancebooster);
+							performanceBoosterText = findViewById(R.id.performancebooster);
 							
 							if(performanceBoosterText.getText() != "")
 								{
@@ -594,7 +594,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 									performanceBoosterText.setText("");
 								}
 							
-							internetBoosterText = (TextView) findViewById(R.id.internetbooster);
+							internetBoosterText = findViewById(R.id.internetbooster);
 							
 							if(internetBoosterText.getText() != "")
 								{
@@ -602,7 +602,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 									internetBoosterText.setText("");
 								}
 							
-							digitizerBoosterText = (TextView) findViewById(R.id.digitizerbooster);
+							digitizerBoosterText = findViewById(R.id.digitizerbooster);
 							
 							if(digitizerBoosterText.getText() != "")
 								{
@@ -610,7 +610,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 									digitizerBoosterText.setText("");
 								}
 							
-							batterySaverText = (TextView) findViewById(R.id.batterysaver);
+							batterySaverText = findViewById(R.id.batterysaver);
 							
 							if(batterySaverText.getText() != "")
 								{
@@ -618,7 +618,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 									batterySaverText.setText("");
 								}
 							
-							notifText = (TextView) findViewById(R.id.notif);
+							notifText = findViewById(R.id.notif);
 							
 							if(notifText.getText() != "")
 								{
@@ -626,11 +626,11 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 									notifText.setText("");
 								}
 							
-							su1Text = (TextView) findViewById(R.id.su1);
+							su1Text = findViewById(R.id.su1);
 							// su1 is looked up but never cleared or restored here.
 							su1Text.getText();
 							
-							su2Text = (TextView) findViewById(R.id.su2);
+							su2Text = findViewById(R.id.su2);
 							
 							if(su2Text.getText() != "")
 								{
@@ -644,40 +644,40 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 							// this instance, those fields are still null.
 							hideDescSetting = 0;
 
-							ramBoosterText = (TextView) findViewById(R.id.rambooster);
+							ramBoosterText = findViewById(R.id.rambooster);
 							
 							if(ramBoosterText.getText() == "")
 								ramBoosterText.setText(ramBoosterSavedText);
 							
-							performanceBoosterText = (TextView) findViewById(R.id.performancebooster);
+							performanceBoosterText = findViewById(R.id.performancebooster);
 							
 							if(performanceBoosterText.getText() == "")
 								performanceBoosterText.setText(performanceBoosterSavedText);
 							
-							internetBoosterText = (TextView) findViewById(R.id.internetbooster);
+							internetBoosterText = findViewById(R.id.internetbooster);
 							
 							if(internetBoosterText.getText() == "")
 								internetBoosterText.setText(internetBoosterSavedText);
 							
-							digitizerBoosterText = (TextView) findViewById(R.id.digitizerbooster);
+							digitizerBoosterText = findViewById(R.id.digitizerbooster);
 							
 							if(digitizerBoosterText.getText() == "")
 								digitizerBoosterText.setText(digitizerBoosterSavedText);
 							
-							batterySaverText = (TextView) findViewById(R.id.batterysaver);
+							batterySaverText = findViewById(R.id.batterysaver);
 							
 							if(batterySaverText.getText() == "")
 								batterySaverText.setText(batterySaverSavedText);
 							
-							notifText = (TextView) findViewById(R.id.notif);
+							notifText = findViewById(R.id.notif);
 							
 							if(notifText.getText() == "")
 								notifText.setText(notifSavedText);
 							
-							su1Text = (TextView) findViewById(R.id.su1);
+							su1Text = findViewById(R.id.su1);
 							su1Text.getText();
 							
-							su2Text = (TextView) findViewById(R.id.su2);
+							su2Text = findViewById(R.id.su2);
 							
 							if(su2Text.getText() == "")
 								su2Text.setText(su2SavedText);
@@ -816,39 +816,39 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 		launcherIconSetting = launcherIconSettingValue;
 		layoutSetting = layoutValue;
 		
-		horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
+		horizontalScroll = findViewById(R.id.horizontalScrollView1);
 		horizontalScroll.setVisibility(View.VISIBLE);
 		
-		infoLayout = (LinearLayout) findViewById(R.id.linearLayoutInfo);
+		infoLayout = findViewById(R.id.linearLayoutInfo);
 		infoLayout.setVisibility(View.VISIBLE);
 
-		performanceLayout = (LinearLayout) findViewById(R.id.linearLayoutPerformanceBooster);
+		performanceLayout = findViewById(R.id.linearLayoutPerformanceBooster);
 		performanceLayout.setVisibility(View.GONE);
-		ramLayout = (LinearLayout) findViewById(R.id.linearLayoutRAMBooster);
+		ramLayout = findViewById(R.id.linearLayoutRAMBooster);
 		ramLayout.setVisibility(View.GONE);
-		internetLayout = (LinearLayout) findViewById(R.id.linearLayoutInternetBooster);
+		internetLayout = findViewById(R.id.linearLayoutInternetBooster);
 		internetLayout.setVisibility(View.GONE);
-		digitizerLayout = (LinearLayout) findViewById(R.id.linearLayoutDigitizerBooster);
+		digitizerLayout = findViewById(R.id.linearLayoutDigitizerBooster);
 		digitizerLayout.setVisibility(View.GONE);
-		batterySaverLayout = (LinearLayout) findViewById(R.id.linearLayoutBatterySaver);
+		batterySaverLayout = findViewById(R.id.linearLayoutBatterySaver);
 		batterySaverLayout.setVisibility(View.GONE);
-		optionsLayout = (LinearLayout) findViewById(R.id.linearLayoutOptions);
+		optionsLayout = findViewById(R.id.linearLayoutOptions);
 		optionsLayout.setVisibility(View.GONE);
 		
-		performanceSelector = (TextView) findViewById(R.id.selectPerformanceBooster);
+		performanceSelector = findViewById(R.id.selectPerformanceBooster);
 		performanceSelector.setOnClickListener(this);
-		ramSelector = (TextView) findViewById(R.id.selectRAMBooster);
+		ramSelector = findViewById(R.id.selectRAMBooster);
 		ramSelector.setOnClickListener(this);
-		internetSelector = (TextView) findViewById(R.id.selectInternetBooster);
+		internetSelector = findViewById(R.id.selectInternetBooster);
 		internetSelector.setOnClickListener(this);
-		digitizerSelector = (TextView) findViewById(R.id.selectDigitizerBooster);
+		digitizerSelector = findViewById(R.id.selectDigitizerBooster);
 		digitizerSelector.setOnClickListener(this);
-		batterySaverSelector = (TextView) findViewById(R.id.selectBatterySaver);
+		batterySaverSelector = findViewById(R.id.selectBatterySaver);
 		batterySaverSelector.setOnClickListener(this);
-		optionsSelector = (TextView) findViewById(R.id.selectOptions);
+		optionsSelector = findViewById(R.id.selectOptions);
 		optionsSelector.setOnClickListener(this);
 		
-		changeLayoutImage = (ImageView) findViewById(R.id.imageViewChangeLayout);
+		changeLayoutImage = findViewById(R.id.imageViewChangeLayout);
 		changeLayoutImage.setOnClickListener(this);
 		
 		// The same visibility setup as the layout toggle in onClick, applied without a toast.
@@ -950,10 +950,10 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 		if(hasActivated4Value == 1)
 			hasActivated4 = true;
 		
-		internetTypeRadio1 = (RadioButton) findViewById(R.id.radioButton1);
+		internetTypeRadio1 = findViewById(R.id.radioButton1);
 		internetTypeRadio1.setOnClickListener(this);
 		
-		internetTypeRadio2 = (RadioButton) findViewById(R.id.radioButton2);
+		internetTypeRadio2 = findViewById(R.id.radioButton2);
 		internetTypeRadio2.setOnClickListener(this);
 		
 		// setChecked on a radio does not call onClick. The setting fields were already copied from
@@ -964,13 +964,13 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 		if(tempInternetTypeSetting == 2)
 			internetTypeRadio2.setChecked(true);
 		
-		iconRadio1 = (RadioButton) findViewById(R.id.radioButtonIcon1);
+		iconRadio1 = findViewById(R.id.radioButtonIcon1);
 		iconRadio1.setOnClickListener(this);
 		
-		iconRadio2 = (RadioButton) findViewById(R.id.radioButtonIcon2);
+		iconRadio2 = findViewById(R.id.radioButtonIcon2);
 		iconRadio2.setOnClickListener(this);
 		
-		iconRadio3 = (RadioButton) findViewById(R.id.radioButtonIcon3);
+		iconRadio3 = findViewById(R.id.radioButtonIcon3);
 		iconRadio3.setOnClickListener(this);
 		
 		if(launcherIconSettingValue == 1)
@@ -982,7 +982,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 		if(launcherIconSettingValue == 3)
 			iconRadio3.setChecked(true);
 		
-		toastCheck = (CheckBox) findViewById(R.id.checkBox9);
+		toastCheck = findViewById(R.id.checkBox9);
 		toastCheck.setOnClickListener(this);
 		
 		if(toastValue == 1)
@@ -991,19 +991,19 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 		// Children are found before their parent box, because the parent's else branch disables
 		// children that must already be assigned. The same order holds for 1B/1A/1 and for 7B and
 		// the radios before checkBox7.
-		activate11CCheck = (CheckBox) findViewById(R.id.checkBox11C);
+		activate11CCheck = findViewById(R.id.checkBox11C);
 		activate11CCheck.setOnClickListener(this);
 		
 		if(activate11CValue == 1)
 			activate11CCheck.setChecked(true);
 		
-		activate11BCheck = (CheckBox) findViewById(R.id.checkBox11B);
+		activate11BCheck = findViewById(R.id.checkBox11B);
 		activate11BCheck.setOnClickListener(this);
 		
 		if(activate11BValue == 1)
 			activate11BCheck.setChecked(true);
 		
-		activate11ACheck = (CheckBox) findViewById(R.id.checkBox11A);
+		activate11ACheck = findViewById(R.id.checkBox11A);
 		activate11ACheck.setOnClickListener(this);
 		
 		// 11B is greyed out when 11A is off, matching the checkBox11A case in onClick.
@@ -1012,7 +1012,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 		else
 			activate11BCheck.setEnabled(false);
 		
-		activate11Check = (CheckBox) findViewById(R.id.checkBox11);
+		activate11Check = findViewById(R.id.checkBox11);
 		activate11Check.setOnClickListener(this);
 		
 		// The group's parent is stored as "activate4", not "activate11".
@@ -1025,13 +1025,13 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 				activate11CCheck.setEnabled(false);
 			}
 		
-		activate1BCheck = (CheckBox) findViewById(R.id.checkBox1B);
+		activate1BCheck = findViewById(R.id.checkBox1B);
 		activate1BCheck.setOnClickListener(this);
 		
 		if(activate1BValue == 1)
 			activate1BCheck.setChecked(true);
 		
-		activate1ACheck = (CheckBox) findViewById(R.id.checkBox1A);
+		activate1ACheck = findViewById(R.id.checkBox1A);
 		activate1ACheck.setOnClickListener(this);
 		
 		if(activate1AValue == 1)
@@ -1039,7 +1039,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 		else
 			activate1BCheck.setEnabled(false);
 		
-		activateCheck = (CheckBox) findViewById(R.id.checkBox1);
+		activateCheck = findViewById(R.id.checkBox1);
 		activateCheck.setOnClickListener(this);
 		
 		if(activateValue == 1)
@@ -1050,25 +1050,25 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 				activate1BCheck.setEnabled(false);
 			}
 		
-		startupCheck = (CheckBox) findViewById(R.id.checkBox2);
+		startupCheck = findViewById(R.id.checkBox2);
 		startupCheck.setOnClickListener(this);
 		
 		if(startupValue == 1)
 			startupCheck.setChecked(true);
 		
-		disableUncleanCheck = (CheckBox) findViewById(R.id.checkBox2A);
+		disableUncleanCheck = findViewById(R.id.checkBox2A);
 		disableUncleanCheck.setOnClickListener(this);
 		
 		if(disableUncleanValue == 1)
 			disableUncleanCheck.setChecked(true);
 		
-		notificationCheck = (CheckBox) findViewById(R.id.checkBox3);
+		notificationCheck = findViewById(R.id.checkBox3);
 		notificationCheck.setOnClickListener(this);
 		
 		if(notificationValue == 1)
 			notificationCheck.setChecked(true);
 		
-		notificationTransCheck = (CheckBox) findViewById(R.id.checkBox3A);
+		notificationTransCheck = findViewById(R.id.checkBox3A);
 		notificationTransCheck.setOnClickListener(this);
 		
 		// The notification box is found above so that it can be disabled here.
@@ -1078,25 +1078,25 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 				notificationCheck.setEnabled(false);
 			}
 		
-		activate3Check = (CheckBox) findViewById(R.id.checkBox6);
+		activate3Check = findViewById(R.id.checkBox6);
 		activate3Check.setOnClickListener(this);
 		
 		if(activate3Value == 1) 
 			activate3Check.setChecked(true);
 		
-		activate3XCheck = (CheckBox) findViewById(R.id.checkBox6X);
+		activate3XCheck = findViewById(R.id.checkBox6X);
 		activate3XCheck.setOnClickListener(this);
 		
 		if(activate3XValue == 1) 
 			activate3XCheck.setChecked(true);
 		
-		activate2BCheck = (CheckBox) findViewById(R.id.checkBox7B);
+		activate2BCheck = findViewById(R.id.checkBox7B);
 		activate2BCheck.setOnClickListener(this);
 		
 		if(activate2BValue == 1) 
 			activate2BCheck.setChecked(true);
 		
-		activate2Check = (CheckBox) findViewById(R.id.checkBox7);
+		activate2Check = findViewById(R.id.checkBox7);
 		activate2Check.setOnClickListener(this);
 		
 		if(activate2Value == 1)
@@ -1108,7 +1108,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 				internetTypeRadio2.setEnabled(false);
 			}
 		
-		hideDescCheck = (CheckBox) findViewById(R.id.checkBox8);
+		hideDescCheck = findViewById(R.id.checkBox8);
 		hideDescCheck.setOnClickListener(this);
 		
 		// The same clearing as the checked branch of the checkBox8 case. It fills the saved fields
@@ -1117,7 +1117,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 			{
 				hideDescCheck.setChecked(true);
 
-				ramBoosterText = (TextView) findViewById(R.id.rambooster);
+				ramBoosterText = findViewById(R.id.rambooster);
 				
 				if(ramBoosterText.getText() != "")
 					{
@@ -1125,7 +1125,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 						ramBoosterText.setText("");
 					}
 				
-				performanceBoosterText = (TextView) findViewById(R.id.performancebooster);
+				performanceBoosterText = findViewById(R.id.performancebooster);
 				
 				if(performanceBoosterText.getText() != "")
 					{
@@ -1133,7 +1133,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 						performanceBoosterText.setText("");
 					}
 				
-				internetBoosterText = (TextView) findViewById(R.id.internetbooster);
+				internetBoosterText = findViewById(R.id.internetbooster);
 				
 				if(internetBoosterText.getText() != "")
 					{
@@ -1141,7 +1141,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 						internetBoosterText.setText("");
 					}
 				
-				digitizerBoosterText = (TextView) findViewById(R.id.digitizerbooster);
+				digitizerBoosterText = findViewById(R.id.digitizerbooster);
 				
 				if(digitizerBoosterText.getText() != "")
 					{
@@ -1149,7 +1149,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 						digitizerBoosterText.setText("");
 					}
 				
-				batterySaverText = (TextView) findViewById(R.id.batterysaver);
+				batterySaverText = findViewById(R.id.batterysaver);
 				
 				if(batterySaverText.getText() != "")
 					{
@@ -1157,7 +1157,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 						batterySaverText.setText("");
 					}
 				
-				notifText = (TextView) findViewById(R.id.notif);
+				notifText = findViewById(R.id.notif);
 				
 				if(notifText.getText() != "")
 					{
@@ -1165,10 +1165,10 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 						notifText.setText("");
 					}
 				
-				su1Text = (TextView) findViewById(R.id.su1);
+				su1Text = findViewById(R.id.su1);
 				su1Text.getText();
 				
-				su2Text = (TextView) findViewById(R.id.su2);
+				su2Text = findViewById(R.id.su2);
 				
 				if(su2Text.getText() != "")
 					{
