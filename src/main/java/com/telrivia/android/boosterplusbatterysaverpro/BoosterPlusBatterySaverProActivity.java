@@ -157,8 +157,6 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 	@Override
 	public void onClick(View view)
 	{
-		Toast toast;
-		
 		switch(view.getId())
 			{
 				// Toggles between the two layouts. Both branches grey out and un-bold every
@@ -191,8 +189,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 							batterySaverSelector.setTypeface(null, Typeface.NORMAL);
 							optionsSelector.setTypeface(null, Typeface.NORMAL);
 							
-							toast = Toast.makeText(this, "New Layout", Toast.LENGTH_SHORT);
-							toast.show();
+							Toast.makeText(this, "New Layout", Toast.LENGTH_SHORT).show();
 						}
 					else //from new to classic
 						{
@@ -221,8 +218,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 							batterySaverSelector.setTypeface(null, Typeface.NORMAL);
 							optionsSelector.setTypeface(null, Typeface.NORMAL);
 							
-							toast = Toast.makeText(this, "Classic Layout", Toast.LENGTH_SHORT);
-							toast.show();
+							Toast.makeText(this, "Classic Layout", Toast.LENGTH_SHORT).show();
 						}
 				break;
 				
@@ -701,9 +697,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 	{
 		try
 			{
-				Class cls = Editor.class;
-				
-				return cls.getMethod("apply");
+				return Editor.class.getMethod("apply");
 			}
 		catch(NoSuchMethodException unused)
 			{
@@ -749,8 +743,6 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		
-		Toast toast;
 		
 		// Window features must be requested before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -916,8 +908,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 		if(onProgressValue == 1)
 			{
 				busy = true;
-				toast = Toast.makeText(this, "Booster Plus Battery Saver Pro is busy.\nPlease try again later.", Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(this, "Booster Plus Battery Saver Pro is busy.\nPlease try again later.", Toast.LENGTH_LONG).show();
 				// finish() does not return from onCreate. The widget setup below still runs on the
 				// closing activity.
 				finish();
@@ -1300,7 +1291,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 						alertMessage = "\nDeactivated. You need to restart the device to take effect!\n" + alertMessage;
 					
 					// Exit continues only through the dialog's listeners.
-					AlertDialog exitDialog = new AlertDialog.Builder(this)
+					new AlertDialog.Builder(this)
 							.setIcon(android.R.drawable.ic_dialog_alert)
 							.setTitle("Please Confirm")
 							.setMessage(alertMessage)
@@ -1348,12 +1339,9 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 	{
 		super.onStop();
 
-		Toast toast;
-
 		if(savedOnExit == false)
 			{
-				toast = Toast.makeText(this, "Use BACK Button to Save\nand Execute new setting.", Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(this, "Use BACK Button to Save\nand Execute new setting.", Toast.LENGTH_LONG).show();
 			}
 	}
 }
