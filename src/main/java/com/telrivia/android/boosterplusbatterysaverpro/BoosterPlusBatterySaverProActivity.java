@@ -1226,7 +1226,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 				commitEditor(editor);
 			
 				// Starts the activator service.
-				Intent bpbsp = new Intent(this, com.telrivia.android.boosterplusbatterysaverpro.BoosterPlusBatterySaverProActivator.class);
+				Intent bpbsp = new Intent(this, BoosterPlusBatterySaverProActivator.class);
 				bpbsp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				bpbsp.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				bpbsp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1317,7 +1317,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 	{
 		super.onStart();
 
-		Intent service = new Intent(this, com.telrivia.android.boosterplusbatterysaverpro.BoosterPlusBatterySaverProLicenseServiceActivator.class);
+		Intent service = new Intent(this, BoosterPlusBatterySaverProLicenseServiceActivator.class);
 		service.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		service.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		service.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
