@@ -777,7 +777,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 		int hasActivated3Value = preferences.getInt("hasactivated3", 0);
 		int hasActivated3XValue = preferences.getInt("hasactivated3X", 0);
 		int hasActivated4Value = preferences.getInt("hasactivated4", 0);
-		int tempInternetTypeSetting = preferences.getInt("inettype", 1);
+		int internetTypeValue = preferences.getInt("inettype", 1);
 		int hideDescValue = preferences.getInt("hidedesc", 0);
 		int toastValue = preferences.getInt("toast", 1);
 		int launcherIconSettingValue = preferences.getInt("launcherIcon", 1);
@@ -804,7 +804,7 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 		notificationTransSetting = notificationTransValue;
 		hideDescSetting = hideDescValue;
 		toastSetting = toastValue;
-		internetTypeSetting = tempInternetTypeSetting;
+		internetTypeSetting = internetTypeValue;
 		launcherIconSetting = launcherIconSettingValue;
 		layoutSetting = layoutValue;
 		
@@ -949,10 +949,10 @@ public class BoosterPlusBatterySaverProActivity extends Activity implements View
 		
 		// setChecked on a radio does not call onClick. The setting fields were already copied from
 		// preferences above.
-		if(tempInternetTypeSetting == 1)
+		if(internetTypeValue == 1)
 			internetTypeRadio1.setChecked(true);
 		
-		if(tempInternetTypeSetting == 2)
+		if(internetTypeValue == 2)
 			internetTypeRadio2.setChecked(true);
 		
 		iconRadio1 = findViewById(R.id.radioButtonIcon1);
