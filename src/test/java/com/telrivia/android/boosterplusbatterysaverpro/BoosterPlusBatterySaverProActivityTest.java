@@ -142,7 +142,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		return shadowOf(manager).getNotification(BoosterPlusBatterySaverProActivator.NOTIFICATION_ID);
 	}
 	
-	// Job 1: every option in its control, dependants greyed out, the classic layout.
+	// Every option in its control, dependants greyed out, the classic layout.
 	@Test
 	public void openingLoadsEveryOptionIntoItsControl()
 	{
@@ -176,7 +176,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals(View.VISIBLE, activity.optionsLayout.getVisibility());
 	}
 	
-	// Job 2, from the new layout that a first start shows.
+	// Starts from the new layout that a first start shows.
 	@Test
 	public void changeLayoutImageSwitchesLayouts()
 	{
@@ -196,7 +196,6 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals(View.GONE, activity.performanceLayout.getVisibility());
 	}
 	
-	// Job 3.
 	@Test
 	public void selectorShowsItsSectionInBold()
 	{
@@ -215,7 +214,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals(Typeface.NORMAL, activity.internetSelector.getTypefaceStyle());
 	}
 	
-	// Job 4: each parent enables its dependants, and a child waits for its own parent too.
+	// Each parent enables its dependants, and a child waits for its own parent too.
 	@Test
 	public void boostersEnableTheirDependants()
 	{
@@ -260,7 +259,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals(0, preferences.getInt("notificationTrans", -1));
 	}
 	
-	// Job 4: the options without dependants.
+	// The options without dependants.
 	@Test
 	public void plainOptionsAreSaved()
 	{
@@ -280,7 +279,6 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals(0, preferences.getInt("toast", -1));
 	}
 	
-	// Job 5.
 	@Test
 	public void internetTypeIsChosen()
 	{
@@ -294,7 +292,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals(2, preferences.getInt("inettype", -1));
 	}
 	
-	// Job 6: the launcher lists only the chosen entry, also after a click elsewhere falls through.
+	// The launcher lists only the chosen entry, also after a click elsewhere falls through.
 	@Test
 	public void launcherIconLeavesExactlyOneEntry()
 	{
@@ -315,7 +313,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals(1, preferences.getInt("launcherIcon", -1));
 	}
 	
-	// Job 7, hidden by a click and by the stored option; su1 always stays.
+	// Descriptions hidden by a click and by the stored option; su1 always stays.
 	@Test
 	public void descriptionsHideAndShow()
 	{
@@ -340,7 +338,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertFalse(((TextView) view(R.id.notif)).getText().toString().isEmpty());
 	}
 	
-	// Job 8: back to the info panel in the new layout, no change in the classic one.
+	// Back to the info panel in the new layout, no change in the classic one.
 	@Test
 	public void menuReturnsToInfoPanel()
 	{
@@ -357,7 +355,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals(View.VISIBLE, activity.optionsLayout.getVisibility());
 	}
 	
-	// Job 9 and 10: No keeps the screen; Yes saves, exits and skips the reminder.
+	// No keeps the screen; Yes saves, exits and skips the reminder.
 	@Test
 	public void backAsksThenYesSavesAndExits()
 	{
@@ -385,7 +383,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals(1, preferences.getInt("activate3", -1));
 	}
 	
-	// Job 9: the restart warning for a feature that had been activated and is now off.
+	// The restart warning for a feature that had been activated and is now off.
 	@Test
 	public void backWarnsWhenAnActivatedFeatureIsOff()
 	{
@@ -402,7 +400,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals("\nDeactivated. You need to restart the device to take effect!\n\nExecute new setting after Save and Exit?\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 	
-	// Job 10: leaving any other way saves too, with the reminder.
+	// Leaving any other way saves too, with the reminder.
 	@Test
 	public void leavingWithoutBackSavesAndReminds()
 	{
@@ -419,7 +417,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals(1, preferences.getInt("onmainactivity", -1));
 	}
 	
-	// Job 11: a fresh busy flag closes the screen unsaved; a stale one is ignored.
+	// A fresh busy flag closes the screen unsaved; a stale one is ignored.
 	@Test
 	public void busyFlagClosesTheScreenUntilStale()
 	{
@@ -443,7 +441,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertEquals(1, preferences.getInt("onmainactivity", -1));
 	}
 	
-	// Job 12: every start runs the check; the licence server refuses, so leaving starts no activator.
+	// Every start runs the check; the licence server refuses, so leaving starts no activator.
 	@Test
 	public void refusedLicenceSavesWithoutExecuting() throws Exception
 	{
@@ -465,7 +463,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertNull(nextStartedService(BoosterPlusBatterySaverProActivator.class));
 	}
 	
-	// Job 12: a passing verdict, stored by the test itself, lets leaving start the activator.
+	// A passing verdict, stored by the test itself, lets leaving start the activator.
 	@Test
 	public void passedLicenceStartsActivatorOnLeaving()
 	{
@@ -483,7 +481,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertTrue(nextStartedService(BoosterPlusBatterySaverProActivator.class) != null);
 	}
 	
-	// Job 13: the activator executes what the screen saved, and the screen then warns on turning it off.
+	// The activator executes what the screen saved, and the screen then warns on turning it off.
 	@Test
 	public void activatorExecutesSavedSettings()
 	{
@@ -511,7 +509,7 @@ public class BoosterPlusBatterySaverProActivityTest
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("\nDeactivated."));
 	}
 	
-	// Job 13: an activator flag at 0 leaves its features alone; notificationTrans, none, and toast off.
+	// An activator flag at 0 leaves its features alone; notificationTrans, none, and toast off.
 	@Test
 	public void activatorFollowsItsFlags()
 	{
